@@ -1,0 +1,8 @@
+package com.dravenix.adhaarcardlitehindi;
+
+/**
+ * Holds a single question position and nothing else.
+ */
+public class QuestionsSavedState {
+    int currentQuestion;
+}
