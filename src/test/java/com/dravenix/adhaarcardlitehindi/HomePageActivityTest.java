@@ -1,0 +1,76 @@
+package com.dravenix.adhaarcardlitehindi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageActivityTest {
+
+    @Before
+    public void showLanguagePageOnce() {
+        ApplicationSettings.showUpdate = true;
+    }
+
+    private HomePageActivity openHome() {
+        ApplicationSettings.showUpdate = false;
+        return Robolectric.buildActivity(HomePageActivity.class).setup().get();
+    }
+
+    @Test
+    public void loadsSheetGroupedByModuleAndMakesAllCurrent() {
+        openHome();
+        QuestionList list = QuestionList.getObject();
+        assertEquals(3, list.m_AllQuestions.size());
+        assertEquals(5, list.m_AllQuestions.get("Enrolment").size());
+        assertEquals(4, list.m_AllQuestions.get("Update").size());
+        assertEquals(4, list.m_AllQuestions.get("Authentication").size());
+        assertEquals(13, list.getCurrentQuestionList().size());
+    }
+
+    @Test
+    public void eachButtonOpensItsPage() {
+        HomePageActivity home = openHome();
+        assertEquals(StudyHomePage.class.getName(), clickAndGetStarted(home, R.id.btnStudy).getComponent().getClassName());
+        assertEquals(PracticeHomePage.class.getName(), clickAndGetStarted(home, R.id.btnPractice).getComponent().getClassName());
+        assertEquals(TestHomeActivity.class.getName(), clickAndGetStarted(home, R.id.btnTest).getComponent().getClassName());
+        assertFalse(home.isFinishing());
+
+        Intent language = clickAndGetStarted(home, R.id.btnLanguage);
+        assertEquals(ChangeLanguageActivity.class.getName(), language.getComponent().getClassName());
+        assertTrue(language.getBooleanExtra("restartApp", false));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void firstHomePageOfAProcessOpensTheLanguagePageUnlessToldNotTo() {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        Intent language = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChangeLanguageActivity.class.getName(), language.getComponent().getClassName());
+        assertFalse(language.hasExtra("restartApp"));
+        assertTrue(home.isFinishing());
+        assertFalse(ApplicationSettings.showUpdate);
+
+        ApplicationSettings.showUpdate = true;
+        ApplicationSettings.chnageLangaugeShowPage(home, true);
+        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertFalse(home.isFinishing());
+    }
+
+    private Intent clickAndGetStarted(HomePageActivity home, int buttonId) {
+        home.findViewById(buttonId).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+}
