@@ -32,16 +32,6 @@ public class TestHomeActivity extends AppCompatActivity {
     ProgressDialog loadingProgress = null;
     public ArrayList<Question> questions;
 
-    /**
-     * Each time this screen leaves the foreground, the shared question list is reset to the full
-     * "all" set, including right after the test starts.
-     */
-    @Override
-    protected void onPause() {
-        super.onPause();
-        QuestionList.getObject().currentQuestionList = QuestionList.getObject().getQuestions(this, getResources().getString(R.string.all));
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,6 +49,7 @@ public class TestHomeActivity extends AppCompatActivity {
                 String val = parentView.getItemAtPosition(position).toString();
                 currentModule = val;
                 questions = QuestionList.getObject().getQuestions(TestHomeActivity.this, val);
+                QuestionList.getObject().setCurrentQuestions(questions);
                 List<Integer> houses_ = new ArrayList<Integer>();
                 if(questions.size() > 10) {
                     houses_.add(10);
