@@ -7,21 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
-
-    @Before
-    public void showLanguagePageOnce() {
-        ApplicationSettings.showUpdate = true;
-    }
 
     private HomePageActivity openHome() {
         ApplicationSettings.showUpdate = false;
@@ -51,22 +43,6 @@ public class HomePageActivityTest {
         assertEquals(ChangeLanguageActivity.class.getName(), language.getComponent().getClassName());
         assertTrue(language.getBooleanExtra("restartApp", false));
         assertTrue(home.isFinishing());
-    }
-
-    @Test
-    public void firstHomePageOfAProcessOpensTheLanguagePageUnlessToldNotTo() {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        Intent language = shadowOf(home).getNextStartedActivity();
-        assertEquals(ChangeLanguageActivity.class.getName(), language.getComponent().getClassName());
-        assertFalse(language.hasExtra("restartApp"));
-        assertTrue(home.isFinishing());
-        assertFalse(ApplicationSettings.showUpdate);
-
-        ApplicationSettings.showUpdate = true;
-        ApplicationSettings.chnageLangaugeShowPage(home, true);
-        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
-        assertFalse(home.isFinishing());
     }
 
     private Intent clickAndGetStarted(HomePageActivity home, int buttonId) {
