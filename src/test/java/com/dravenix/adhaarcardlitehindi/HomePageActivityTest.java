@@ -1,5 +1,7 @@
 package com.dravenix.adhaarcardlitehindi;
 
+import static com.dravenix.adhaarcardlitehindi.Screens.click;
+import static com.dravenix.adhaarcardlitehindi.Screens.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,20 +11,14 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
 
-    private HomePageActivity openHome() {
-        ApplicationSettings.showUpdate = false;
-        return Robolectric.buildActivity(HomePageActivity.class).setup().get();
-    }
-
     @Test
     public void loadsSheetGroupedByModuleAndMakesAllCurrent() {
-        openHome();
+        home();
         QuestionList list = QuestionList.getObject();
         assertEquals(3, list.m_AllQuestions.size());
         assertEquals(5, list.m_AllQuestions.get("Enrolment").size());
@@ -33,7 +29,7 @@ public class HomePageActivityTest {
 
     @Test
     public void eachButtonOpensItsPage() {
-        HomePageActivity home = openHome();
+        HomePageActivity home = home().get();
         assertEquals(StudyHomePage.class.getName(), clickAndGetStarted(home, R.id.btnStudy).getComponent().getClassName());
         assertEquals(PracticeHomePage.class.getName(), clickAndGetStarted(home, R.id.btnPractice).getComponent().getClassName());
         assertEquals(TestHomeActivity.class.getName(), clickAndGetStarted(home, R.id.btnTest).getComponent().getClassName());
@@ -45,8 +41,8 @@ public class HomePageActivityTest {
         assertTrue(home.isFinishing());
     }
 
-    private Intent clickAndGetStarted(HomePageActivity home, int buttonId) {
-        home.findViewById(buttonId).performClick();
+    private static Intent clickAndGetStarted(HomePageActivity home, int buttonId) {
+        click(home, buttonId);
         return shadowOf(home).getNextStartedActivity();
     }
 }

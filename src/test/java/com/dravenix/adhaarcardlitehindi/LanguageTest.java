@@ -91,10 +91,7 @@ public class LanguageTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, relaunch.getFlags());
         assertEquals("hi", ApplicationSettings.getAppLanguage(app));
         ActivityController<SplashScreen> splash = follow(page, SplashScreen.class);
-        long end = System.currentTimeMillis() + 5000;
-        while (!splash.get().isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        Screens.awaitFinish(splash.get());
         assertEquals("अध्ययन", text(follow(splash, HomePageActivity.class).get(), R.id.btnStudy));
     }
 

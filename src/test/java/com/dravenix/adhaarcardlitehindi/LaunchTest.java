@@ -24,10 +24,7 @@ public class LaunchTest {
         assertEquals(SplashScreen.class.getName(), launch.getComponent().getClassName());
 
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
-        long end = System.currentTimeMillis() + 5000;
-        while (!splash.isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        Screens.awaitFinish(splash);
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());

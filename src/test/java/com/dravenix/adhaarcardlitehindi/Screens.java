@@ -78,6 +78,14 @@ final class Screens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Waits for the splash screen's own thread to open the home page and finish the splash. */
+    static void awaitFinish(Activity splash) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!splash.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
