@@ -5,6 +5,7 @@ import static com.dravenix.adhaarcardlitehindi.Screens.choose;
 import static com.dravenix.adhaarcardlitehindi.Screens.click;
 import static com.dravenix.adhaarcardlitehindi.Screens.dialog;
 import static com.dravenix.adhaarcardlitehindi.Screens.follow;
+import static com.dravenix.adhaarcardlitehindi.Screens.goTo;
 import static com.dravenix.adhaarcardlitehindi.Screens.home;
 import static com.dravenix.adhaarcardlitehindi.Screens.noDialogShowing;
 import static com.dravenix.adhaarcardlitehindi.Screens.text;
@@ -60,7 +61,7 @@ public class PracticeModeTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Practice (2/4)", text(practice, R.id.winTitle));
 
-        StudyModeTest.goTo(practice, 3);
+        goTo(practice, 3);
         assertEquals("Practice (4/4)", text(practice, R.id.winTitle));
         controller.pause().stop().destroy();
         assertEquals(3, practice.getSharedPreferences("PracticeActivity", Context.MODE_PRIVATE).getInt("CURRENT_QUESTION", 0));
@@ -75,11 +76,11 @@ public class PracticeModeTest {
     public void anEmptyOptionHidesItsButtonAndAnotherModuleOffersNoResume() {
         ActivityController<PracticeActivity> controller = openFromHome("Enrolment");
         PracticeActivity practice = controller.get();
-        StudyModeTest.goTo(practice, 3);
+        goTo(practice, 3);
         assertEquals("Is enrolment for Aadhaar free of charge?", text(practice, R.id.question));
         assertEquals(View.VISIBLE, practice.findViewById(R.id.option_3).getVisibility());
         assertEquals(View.GONE, practice.findViewById(R.id.option_4).getVisibility());
-        StudyModeTest.goTo(practice, 4);
+        goTo(practice, 4);
         assertEquals(View.VISIBLE, practice.findViewById(R.id.option_4).getVisibility());
         assertEquals(View.VISIBLE, practice.findViewById(R.id.questionImageView).getVisibility());
         controller.pause();

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -78,6 +80,22 @@ final class Screens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Opens the Go to dialog from its button, moves the seek bar and presses Go to. */
+    static void goTo(CommonActivity activity, int position) {
+        View button = null;
+        for (View v : activity.findViewById(R.id.btnNext).getRootView().getTouchables()) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(activity.getString(R.string.go_to))) {
+                button = v;
+            }
+        }
+        button.performClick();
+        idle();
+        AlertDialog dialog = dialog();
+        ((SeekBar) dialog.findViewById(R.id.seekBar)).setProgress(position);
+        assertEquals(String.valueOf(position + 1), ((TextView) dialog.findViewById(R.id.txtQuestion)).getText().toString());
+        dialog.findViewById(R.id.btnGoToDialog).performClick();
+        idle();
+    }
     /** Waits for the splash screen's own thread to open the home page and finish the splash. */
     static void awaitFinish(Activity splash) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;

@@ -5,9 +5,9 @@ import static com.dravenix.adhaarcardlitehindi.Screens.choose;
 import static com.dravenix.adhaarcardlitehindi.Screens.click;
 import static com.dravenix.adhaarcardlitehindi.Screens.dialog;
 import static com.dravenix.adhaarcardlitehindi.Screens.follow;
+import static com.dravenix.adhaarcardlitehindi.Screens.goTo;
 import static com.dravenix.adhaarcardlitehindi.Screens.home;
 import static com.dravenix.adhaarcardlitehindi.Screens.noDialogShowing;
-import static com.dravenix.adhaarcardlitehindi.Screens.idle;
 import static com.dravenix.adhaarcardlitehindi.Screens.open;
 import static com.dravenix.adhaarcardlitehindi.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,24 +98,7 @@ public class StudyModeTest {
         QuestionList list = QuestionList.getObject();
         Intent intent = new Intent();
         intent.putExtra("module", module);
-        list.setCurrentQuestions(list.getQuestions(org.robolectric.RuntimeEnvironment.getApplication(), module));
+        list.setCurrentQuestions(list.getQuestions(RuntimeEnvironment.getApplication(), module));
         return open(StudyActivity.class, intent);
-    }
-
-    /** Opens the Go to dialog from its button, moves the seek bar and presses Go to. */
-    static void goTo(CommonActivity activity, int position) {
-        View button = null;
-        for (View v : activity.findViewById(R.id.btnNext).getRootView().getTouchables()) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals(activity.getString(R.string.go_to))) {
-                button = v;
-            }
-        }
-        button.performClick();
-        idle();
-        AlertDialog dialog = dialog();
-        ((SeekBar) dialog.findViewById(R.id.seekBar)).setProgress(position);
-        assertEquals(String.valueOf(position + 1), ((TextView) dialog.findViewById(R.id.txtQuestion)).getText().toString());
-        dialog.findViewById(R.id.btnGoToDialog).performClick();
-        idle();
     }
 }
