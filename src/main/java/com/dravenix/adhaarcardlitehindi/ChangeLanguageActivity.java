@@ -38,13 +38,10 @@ public class ChangeLanguageActivity extends AppCompatActivity {
 
 
 
-        // Extras are read only on first creation. After recreation from saved state, restartApp
-        // keeps its default of false.
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras != null) {
-                restartApp = extras.getBoolean("restartApp",false);
-            }
+        // Extras are read on every creation, so a recreated page keeps its restart mode.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            restartApp = extras.getBoolean("restartApp",false);
         }
 
         Spinner langaugeSpinner = (Spinner)findViewById(R.id.langaugeSpinner);

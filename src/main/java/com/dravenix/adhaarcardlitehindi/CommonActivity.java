@@ -80,7 +80,7 @@ public abstract class CommonActivity extends AppCompatActivity {
     void load(SharedPreferences editor) {
         m_CurrentQuestionIndex = editor.getInt(CURRENT_QUESTION_INDEX, 0);
         m_TotalQuestions = editor.getInt(TOTAL, 0);
-        editor.getString(LAST_MODULE, getResources().getString(R.string.all));
+        m_LastModule = editor.getString(LAST_MODULE, getResources().getString(R.string.all));
         if (m_TotalQuestions > 0) {
             m_QuestionIndices = new ArrayList<Integer>();
             int size = editor.getInt(INDEX_SIZE,  m_QuestionIndices.size());
@@ -93,7 +93,7 @@ public abstract class CommonActivity extends AppCompatActivity {
 
     /**
      * Builds the order 0 to n-1 over currentQuestionList and shuffles it when the "random" extra
-     * is true, but only on first creation.
+     * is true. A recreated screen reads its launch extras again.
      */
     protected void init(Bundle savedInstanceState,SharedPreferences prefs) throws IOException {
         if (QuestionList.getObject() != null) {
@@ -106,13 +106,11 @@ public abstract class CommonActivity extends AppCompatActivity {
             }
         }
 
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras != null) {
-                boolean val = extras.getBoolean("random");
-                if (val) {
-                    Collections.shuffle(m_QuestionIndices);
-                }
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            boolean val = extras.getBoolean("random");
+            if (val) {
+                Collections.shuffle(m_QuestionIndices);
             }
         }
     }

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Practice screen: shows one question at a time and reveals right or wrong as soon as an option is
@@ -64,13 +65,10 @@ public class PracticeActivity extends CommonActivity {
         }
 
         String module = "";
-        // On recreation the module stays empty, so the resume prompt then appears only if the
-        // stored module is also empty.
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras != null) {
-                module = extras.getString("module");
-            }
+        // Read on recreation too, so turning the screen offers to resume the same module.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            module = extras.getString("module");
         }
 
         m_LastModule = sharedPrefs.getString("LAST_MODULE", "");
@@ -306,15 +304,15 @@ public class PracticeActivity extends CommonActivity {
         imgView.setVisibility(View.GONE);
         // Text before "<img>" is shown as the question. The rest is handed to findImagePath, and
         // the image is read from assets/images/.
-        if (imgTagLocation > 0) {
+        if (imgTagLocation >= 0) {
             String questionHtml = qstn.substring(0, imgTagLocation);
             String imgPath = findImagePath(qstn.substring(imgTagLocation));
             if (imgPath != "") {
                 imgView.setVisibility(View.VISIBLE);
                 imgView.requestLayout();
-                imgView.setImageDrawable(
-                        Drawable.createFromStream(getAssets().open("images/" + imgPath), null)
-                );
+                InputStream stream = getAssets().open("images/" + imgPath);
+                imgView.setImageDrawable(Drawable.createFromStream(stream, null));
+                stream.close();
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT

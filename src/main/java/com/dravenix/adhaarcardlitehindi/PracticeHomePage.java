@@ -121,7 +121,7 @@ public class PracticeHomePage extends AppCompatActivity {
     }
 
     private void loadInterstitial() {
-        // loadAd returns at once, so this dialog is hidden right away. The disabled red Start
+        // loadAd returns at once, so this dialog is dismissed right away. The disabled red Start
         // button is what shows that loading is still going on.
         final ProgressDialog progress = ProgressDialog.show(this, "", "Loading. Please wait...", true);
         btnStart.setEnabled(false);
@@ -129,7 +129,7 @@ public class PracticeHomePage extends AppCompatActivity {
         btnStart.setText(R.string.msg_loading_wait);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         mInterstitialAd.loadAd(adRequest);
-        progress.hide();
+        progress.dismiss();
     }
 
     private void goToNextLevel() {

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class StudyActivity extends CommonActivity{
 
@@ -54,16 +55,11 @@ public class StudyActivity extends CommonActivity{
         button.setText(R.string.msg_showanswer);
 
         final String currentModule;
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if(extras == null) {
-                currentModule = "";
-            } else {
-                currentModule = extras.getString("module");
-            }
-        }
-        else {
+        Bundle extras = getIntent().getExtras();
+        if(extras == null) {
             currentModule = "";
+        } else {
+            currentModule = extras.getString("module");
         }
 
         // Read before the resume check, which compares it with the requested module.
@@ -80,8 +76,7 @@ public class StudyActivity extends CommonActivity{
         }
 
         // Offer to resume only when a saved position past the first question exists and the module
-        // being opened matches the one stored last. After recreation currentModule is "", so this
-        // matches only if the stored module is also "".
+        // being opened matches the one stored last, also after recreation.
         if(prevIndex > 0 && currentModule.equals(m_LastModule))
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -252,16 +247,18 @@ public class StudyActivity extends CommonActivity{
         int index =text.indexOf(imgStr);
         ImageView imageView = (ImageView) findViewById(R.id.questionImageView);
         imageView.setVisibility(View.GONE);
-        // Only a tag that follows some question text is handled. A tag at position 0, or no tag
-        // (-1), leaves the text as it is.
-        if(index > 0) {
+        // A tag at position 0 leaves no text, only the image. No tag (-1) leaves the text as it
+        // is.
+        if(index >= 0) {
             // The question text is the part before the image tag
             String questionText = text.substring(0, index);
             String imageName = findImagePath(text.substring(index));
             if(imageName != "") {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.requestLayout();
-                imageView.setImageDrawable(Drawable.createFromStream(getAssets().open("images/" + imageName), null));
+                InputStream stream = getAssets().open("images/" + imageName);
+                imageView.setImageDrawable(Drawable.createFromStream(stream, null));
+                stream.close();
             }
             // The tag and anything after it are dropped from the displayed text.
             text = questionText;

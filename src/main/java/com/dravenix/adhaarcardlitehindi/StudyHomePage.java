@@ -148,7 +148,7 @@ public class StudyHomePage extends AppCompatActivity {
                 .build();
         mInterstitialAd.loadAd(adRequest);
         // loadAd is asynchronous, so the progress dialog is shown only briefly.
-        progress.hide();
+        progress.dismiss();
     }
 
     private void goToNextLevel() {

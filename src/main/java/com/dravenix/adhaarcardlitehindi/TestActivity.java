@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,8 +67,8 @@ public class TestActivity extends CommonActivity {
     }
 
     /**
-     * Base state is saved first, then the tallies and module. commit() writes synchronously, so
-     * the values are stored before the activity can be killed.
+     * Base state is saved first, then the tallies, module and per-question results. commit()
+     * writes synchronously, so the values are stored before the activity can be killed.
      */
     @Override
     protected void onPause() {
@@ -80,12 +81,18 @@ public class TestActivity extends CommonActivity {
             editor.putInt(SKIPPED, m_QuestionSkipped);
             editor.putString(DETAILS, details);
             editor.putString(MODULE, m_CurrentModule);
+            editor.putInt(DETAILS + "_SIZE", resultsDetails.size());
+            for (int i = 0; i < resultsDetails.size(); i++) {
+                editor.putString(DETAILS + "_QUESTION" + i, resultsDetails.get(i).getQuestionTxt());
+                editor.putInt(DETAILS + "_STATUS" + i, resultsDetails.get(i).getStatus());
+                editor.putString(DETAILS + "_ANSWER" + i, resultsDetails.get(i).getCorrectAnswer());
+            }
             editor.commit();
         }
 
     /**
      * The tallies and result list start empty on every creation. The question count and module
-     * come from the launch extras only on a first creation.
+     * come from the launch extras, also on recreation.
      */
     protected void init(Bundle savedInstanceState, SharedPreferences prefs) throws IOException {
         super.init(savedInstanceState,prefs);
@@ -93,12 +100,10 @@ public class TestActivity extends CommonActivity {
         m_Score = 0;
         m_TotalQuestionsAttempted = 0;
         m_QuestionSkipped = 0;
-        if (savedInstanceState == null) {
-           Bundle extras = getIntent().getExtras();
-            if(extras != null) {
-                 m_TotalQuestions = extras.getInt("questions");
-                m_CurrentModule = extras.getString("module");
-            }
+        Bundle extras = getIntent().getExtras();
+        if(extras != null) {
+            m_TotalQuestions = extras.getInt("questions");
+            m_CurrentModule = extras.getString("module");
         }
         Log.d("Log", String.valueOf(m_TotalQuestions));
         // subList keeps only the first m_TotalQuestions entries, e.g. 10 of 40 indices. A count
@@ -117,11 +122,9 @@ public class TestActivity extends CommonActivity {
         // Without extras the module is the "all" string, and that is what the saved module is
         // compared against.
         String module = getResources().getString(R.string.all);
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if(extras != null) {
-                module = extras.getString("module");
-            }
+        Bundle extras = getIntent().getExtras();
+        if(extras != null) {
+            module = extras.getString("module");
         }
         final SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(PREFERENCE_FILE_NAME,MODE_PRIVATE);
         // gotoResultPage resets CURRENT_QUESTION to 0, so a finished test offers no resume.
@@ -156,6 +159,10 @@ public class TestActivity extends CommonActivity {
                     m_TotalQuestionsAttempted = sharedPref.getInt(ATTEMPTED, 0);
                     m_QuestionSkipped = sharedPref.getInt(SKIPPED, 0);
                     details = sharedPref.getString(DETAILS, "");
+                    for (int i = 0; i < sharedPref.getInt(DETAILS + "_SIZE", 0); i++) {
+                        resultsDetails.add(new QuestionResult(sharedPref.getString(DETAILS + "_QUESTION" + i, ""),
+                                sharedPref.getInt(DETAILS + "_STATUS" + i, 0), sharedPref.getString(DETAILS + "_ANSWER" + i, "")));
+                    }
 
                     try {
                         loadQuestionByIndex(m_QuestionIndices.get(m_CurrentQuestionIndex).intValue());
@@ -347,8 +354,8 @@ public class TestActivity extends CommonActivity {
         // next.
         imageView.setVisibility(View.GONE);
         // Text before "<img>" is shown, and the rest is resolved to an asset under "images/". A
-        // marker at position 0 gives index 0, so no image is loaded and the text is kept whole.
-        if(index > 0) {
+        // marker at position 0 leaves no text, only the image.
+        if(index >= 0) {
 
             final String text = questionText.substring(0,index);
             final String imageAssetPath = questionText.substring(index);
@@ -356,7 +363,9 @@ public class TestActivity extends CommonActivity {
             if(path != "") {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.requestLayout();
-                Drawable d = Drawable.createFromStream(getAssets().open("images/"+path), null);
+                InputStream stream = getAssets().open("images/"+path);
+                Drawable d = Drawable.createFromStream(stream, null);
+                stream.close();
                 imageView.setImageDrawable(d);
             }
             questionText = text;

@@ -171,7 +171,7 @@ public class TestHomeActivity extends AppCompatActivity {
         btnStart.setText(R.string.msg_loading_wait);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         mInterstitialAd.loadAd(adRequest);
-        loadingDialog.hide();
+        loadingDialog.dismiss();
     }
 
     /**

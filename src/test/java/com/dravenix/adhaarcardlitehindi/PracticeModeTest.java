@@ -63,6 +63,10 @@ public class PracticeModeTest {
 
         goTo(practice, 3);
         assertEquals("Practice (4/4)", text(practice, R.id.winTitle));
+        // Turning the screen recreates the page, which offers to go on where it was.
+        practice = controller.recreate().get();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Practice (4/4)", text(practice, R.id.winTitle));
         controller.pause().stop().destroy();
         assertEquals(3, practice.getSharedPreferences("PracticeActivity", Context.MODE_PRIVATE).getInt("CURRENT_QUESTION", 0));
 

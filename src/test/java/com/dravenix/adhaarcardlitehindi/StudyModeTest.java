@@ -78,6 +78,10 @@ public class StudyModeTest {
         ActivityController<StudyActivity> first = openModule("Update");
         click(first.get(), R.id.btnNext);
         click(first.get(), R.id.btnNext);
+        // Turning the screen recreates the page, which offers to go on where it was.
+        first.recreate();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Study (3/4)", text(first.get(), R.id.winTitle));
         first.pause().stop().destroy();
         SharedPreferences prefs = first.get().getSharedPreferences("StudyActivity", Context.MODE_PRIVATE);
         assertEquals(2, prefs.getInt("CURRENT_QUESTION", 0));

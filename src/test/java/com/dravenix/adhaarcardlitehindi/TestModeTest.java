@@ -93,17 +93,31 @@ public class TestModeTest {
         TestActivity test = first.get();
         click(test, optionId(shown(test).getAnswerKey()));
         click(test, R.id.btnNext);
+        // Turning the screen recreates the test, which offers to go on with it.
+        first.recreate();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Test (2/4)", text(first.get(), R.id.winTitle));
         first.pause().stop().destroy();
 
         TestActivity other = openFromHome("Update", 4).get();
         assertTrue(noDialogShowing());
         assertEquals("Update", text(other, R.id.questionModule));
 
-        TestActivity again = openFromHome("Authentication", 4).get();
+        ActivityController<TestActivity> again = openFromHome("Authentication", 4);
         answer(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Test (2/4)", text(again, R.id.winTitle));
-        assertEquals(1, again.m_Score);
-        assertEquals(1, again.m_TotalQuestionsAttempted);
+        assertEquals("Test (2/4)", text(again.get(), R.id.winTitle));
+        assertEquals(1, again.get().m_Score);
+        assertEquals(1, again.get().m_TotalQuestionsAttempted);
+
+        // The answer given before resuming is on the result page too.
+        for (int n = 2; n <= 4; n++) {
+            click(again.get(), R.id.btnNext);
+            answer(AlertDialog.BUTTON_POSITIVE);
+        }
+        TestResultActivity page = follow(again, TestResultActivity.class).get();
+        LinearLayout rows = page.findViewById(R.id.txtDetails);
+        assertEquals(4, rows.getChildCount());
+        assertEquals(page.getString(R.string.answer_is_correct), rowText(rows.getChildAt(0), R.id.qestionStatus));
     }
 
     @Test
@@ -117,7 +131,8 @@ public class TestModeTest {
         intent.putExtra("attempted", 2);
         intent.putExtra("skipped", 1);
         intent.putExtra("resultDetails", results);
-        TestResultActivity page = open(TestResultActivity.class, intent).get();
+        // Turning the screen recreates the page, which shows the same result.
+        TestResultActivity page = open(TestResultActivity.class, intent).recreate().get();
         assertEquals("Your score: 1/3 ( 33% )", text(page, R.id.txtPercentage));
         assertEquals(Color.rgb(255, 0, 0), ((TextView) page.findViewById(R.id.txtPercentage)).getCurrentTextColor());
         LinearLayout rows = page.findViewById(R.id.txtDetails);
