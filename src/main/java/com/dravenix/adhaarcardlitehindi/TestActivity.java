@@ -83,9 +83,10 @@ public class TestActivity extends CommonActivity {
             editor.putString(MODULE, m_CurrentModule);
             editor.putInt(DETAILS + "_SIZE", resultsDetails.size());
             for (int i = 0; i < resultsDetails.size(); i++) {
-                editor.putString(DETAILS + "_QUESTION" + i, resultsDetails.get(i).getQuestionTxt());
-                editor.putInt(DETAILS + "_STATUS" + i, resultsDetails.get(i).getStatus());
-                editor.putString(DETAILS + "_ANSWER" + i, resultsDetails.get(i).getCorrectAnswer());
+                QuestionResult result = resultsDetails.get(i);
+                editor.putString(DETAILS + "_QUESTION" + i, result.getQuestionTxt());
+                editor.putInt(DETAILS + "_STATUS" + i, result.getStatus());
+                editor.putString(DETAILS + "_ANSWER" + i, result.getCorrectAnswer());
             }
             editor.commit();
         }
@@ -159,7 +160,8 @@ public class TestActivity extends CommonActivity {
                     m_TotalQuestionsAttempted = sharedPref.getInt(ATTEMPTED, 0);
                     m_QuestionSkipped = sharedPref.getInt(SKIPPED, 0);
                     details = sharedPref.getString(DETAILS, "");
-                    for (int i = 0; i < sharedPref.getInt(DETAILS + "_SIZE", 0); i++) {
+                    int size = sharedPref.getInt(DETAILS + "_SIZE", 0);
+                    for (int i = 0; i < size; i++) {
                         resultsDetails.add(new QuestionResult(sharedPref.getString(DETAILS + "_QUESTION" + i, ""),
                                 sharedPref.getInt(DETAILS + "_STATUS" + i, 0), sharedPref.getString(DETAILS + "_ANSWER" + i, "")));
                     }
