@@ -31,10 +31,10 @@ public class ApplicationSettings {
         return settings.getString("gcm_id", "");
     }
 
-    public static void setGCM(Context cntx, String lang) {
+    public static void setGCM(Context cntx, String id) {
         SharedPreferences settings = cntx.getSharedPreferences(SETTINGS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("gcm_id", lang);
+        editor.putString("gcm_id", id);
         editor.commit();
     }
 
@@ -51,17 +51,17 @@ public class ApplicationSettings {
         editor.commit();
     }
 
-    public static boolean isLangaugeShowPageVisible(Context cntx) {
+    public static boolean isLanguagePageHidden(Context cntx) {
         SharedPreferences settings = cntx.getSharedPreferences(SETTINGS_NAME, 0);
-        // Reads false until chnageLangaugeShowPage stores a value; the language screen uses it as
+        // Reads false until setLanguagePageHidden stores a value; the language screen uses it as
         // the checkbox state.
         return settings.getBoolean("show_language_change_page", false);
     }
 
-    public static void chnageLangaugeShowPage(Context cntx, boolean i) {
+    public static void setLanguagePageHidden(Context cntx, boolean hidden) {
         SharedPreferences settings = cntx.getSharedPreferences(SETTINGS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean("show_language_change_page", i);
+        editor.putBoolean("show_language_change_page", hidden);
         editor.commit();
     }
 
@@ -73,10 +73,10 @@ public class ApplicationSettings {
         return settings.getBoolean("first_time", true);
     }
 
-    public static void setFirstTime(Context cntx, boolean lang) {
+    public static void setFirstTime(Context cntx, boolean firstTime) {
         SharedPreferences settings = cntx.getSharedPreferences(SETTINGS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean("first_time", lang);
+        editor.putBoolean("first_time", firstTime);
         editor.commit();
     }
 
@@ -86,10 +86,10 @@ public class ApplicationSettings {
         return settings.getString("app_version_code", "1");
     }
 
-    public static void setLastAppCode(Context cntx, String lang) {
+    public static void setLastAppCode(Context cntx, String code) {
         SharedPreferences settings = cntx.getSharedPreferences(SETTINGS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("app_version_code", lang);
+        editor.putString("app_version_code", code);
         editor.commit();
     }
 

@@ -52,7 +52,7 @@ public class ChangeLanguageActivity extends AppCompatActivity {
         CheckBox chkBox = (CheckBox)findViewById(R.id.checkBoxDontShowAgain);
         // The checkbox shows the stored flag and is written back by both the continue and the
         // change buttons.
-        chkBox.setChecked(ApplicationSettings.isLangaugeShowPageVisible(this));
+        chkBox.setChecked(ApplicationSettings.isLanguagePageHidden(this));
         final CheckBox checkBox = chkBox;
         // One adapter backs both spinners, so a position in either spinner indexes the same entry
         // in langaugesList.
@@ -83,7 +83,7 @@ public class ChangeLanguageActivity extends AppCompatActivity {
         continueBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApplicationSettings.chnageLangaugeShowPage(ChangeLanguageActivity.this, checkBox.isChecked());
+                ApplicationSettings.setLanguagePageHidden(ChangeLanguageActivity.this, checkBox.isChecked());
                 ChangeLanguageActivity.this.onBackPressed();
             }
         });
@@ -108,7 +108,7 @@ public class ChangeLanguageActivity extends AppCompatActivity {
                             String oldQuesLang = ApplicationSettings.getQuesLanguage(ChangeLanguageActivity.this);
                             ApplicationSettings.setAppLanguage(ChangeLanguageActivity.this, appLang);
                             ApplicationSettings.setQuesLanguage(ChangeLanguageActivity.this, quesLang);
-                            ApplicationSettings.chnageLangaugeShowPage(ChangeLanguageActivity.this, checkBox.isChecked());
+                            ApplicationSettings.setLanguagePageHidden(ChangeLanguageActivity.this, checkBox.isChecked());
                             // Relaunch the app from its launcher entry point
                             Intent mStartActivity = getBaseContext().getPackageManager()
                                     .getLaunchIntentForPackage(getBaseContext().getPackageName());
@@ -143,7 +143,7 @@ public class ChangeLanguageActivity extends AppCompatActivity {
                             String oldQuesLang = ApplicationSettings.getQuesLanguage(ChangeLanguageActivity.this);
                             ApplicationSettings.setAppLanguage(ChangeLanguageActivity.this, appLang);
                             ApplicationSettings.setQuesLanguage(ChangeLanguageActivity.this, quesLang);
-                            ApplicationSettings.chnageLangaugeShowPage(ChangeLanguageActivity.this,checkBox.isChecked());
+                            ApplicationSettings.setLanguagePageHidden(ChangeLanguageActivity.this,checkBox.isChecked());
                             // The locale is built from the stored key, for example "en". Updating
                             // the base context's resources makes strings read through it
                             // afterwards resolve to that language before this screen finishes.

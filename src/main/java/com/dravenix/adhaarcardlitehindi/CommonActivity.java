@@ -77,16 +77,16 @@ public abstract class CommonActivity extends AppCompatActivity {
      * The index list is rebuilt only when TOTAL is above 0; otherwise m_QuestionIndices keeps its
      * current value. Missing keys read as 0.
      */
-    void load(SharedPreferences editor) {
-        m_CurrentQuestionIndex = editor.getInt(CURRENT_QUESTION_INDEX, 0);
-        m_TotalQuestions = editor.getInt(TOTAL, 0);
-        m_LastModule = editor.getString(LAST_MODULE, getResources().getString(R.string.all));
+    void load(SharedPreferences prefs) {
+        m_CurrentQuestionIndex = prefs.getInt(CURRENT_QUESTION_INDEX, 0);
+        m_TotalQuestions = prefs.getInt(TOTAL, 0);
+        m_LastModule = prefs.getString(LAST_MODULE, getResources().getString(R.string.all));
         if (m_TotalQuestions > 0) {
             m_QuestionIndices = new ArrayList<Integer>();
-            int size = editor.getInt(INDEX_SIZE,  m_QuestionIndices.size());
+            int size = prefs.getInt(INDEX_SIZE,  m_QuestionIndices.size());
             for (int i = 0; i < m_TotalQuestions; i++) {
-                int val = editor.getInt(INDEX + String.valueOf(i), 0);
-                m_QuestionIndices.add(editor.getInt(INDEX + String.valueOf(i), 0));
+                int val = prefs.getInt(INDEX + String.valueOf(i), 0);
+                m_QuestionIndices.add(prefs.getInt(INDEX + String.valueOf(i), 0));
             }
         }
     }

@@ -27,7 +27,7 @@ public class HomePageActivity extends AppCompatActivity {
 
         // The language page opens once per process unless "don't show again" was stored. It opens
         // a new home page when left, so this one finishes.
-        if (ApplicationSettings.showUpdate && !ApplicationSettings.isLangaugeShowPageVisible(this)) {
+        if (ApplicationSettings.showUpdate && !ApplicationSettings.isLanguagePageHidden(this)) {
             ApplicationSettings.showUpdate = false;
             startActivity(new Intent(this, ChangeLanguageActivity.class));
             finish();

@@ -41,8 +41,8 @@ public class Question {
         return answerKey;
     }
 
-    public void setAnswerKey(int answerOption) {
-        this.answerKey = answerOption;
+    public void setAnswerKey(int answerKey) {
+        this.answerKey = answerKey;
     }
 
     /**

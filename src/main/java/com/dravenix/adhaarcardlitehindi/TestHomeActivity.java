@@ -41,8 +41,8 @@ public class TestHomeActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
 
-        Spinner module = (Spinner) findViewById(R.id.moduleSpinner);
-        module.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        Spinner moduleSpinner = (Spinner) findViewById(R.id.moduleSpinner);
+        moduleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 Spinner spinner = (Spinner) findViewById(R.id.spinner);
@@ -50,19 +50,19 @@ public class TestHomeActivity extends AppCompatActivity {
                 currentModule = val;
                 questions = QuestionList.getObject().getQuestions(TestHomeActivity.this, val);
                 QuestionList.getObject().setCurrentQuestions(questions);
-                List<Integer> houses_ = new ArrayList<Integer>();
+                List<Integer> questionCounts = new ArrayList<Integer>();
                 if(questions.size() > 10) {
-                    houses_.add(10);
+                    questionCounts.add(10);
                     int m = 25;
                     while (m < questions.size()) {
-                        houses_.add(m);
+                        questionCounts.add(m);
                         m += 25;
                     }
                 }
-                houses_.add(questions.size());
-                ArrayAdapter<Integer> adapter_ = new ArrayAdapter<Integer>(TestHomeActivity.this, R.layout.spinner_text,houses_);
-                adapter_.setDropDownViewResource(R.layout.spinner_text);
-                spinner.setAdapter(adapter_);
+                questionCounts.add(questions.size());
+                ArrayAdapter<Integer> countAdapter = new ArrayAdapter<Integer>(TestHomeActivity.this, R.layout.spinner_text,questionCounts);
+                countAdapter.setDropDownViewResource(R.layout.spinner_text);
+                spinner.setAdapter(countAdapter);
             }
 
             @Override
@@ -71,14 +71,14 @@ public class TestHomeActivity extends AppCompatActivity {
 
         });
         // "all" comes first, followed by the module keys in the map's own iteration order.
-        List<String> houses = new ArrayList<String>();
-        houses.add(getResources().getString(R.string.all));
+        List<String> modules = new ArrayList<String>();
+        modules.add(getResources().getString(R.string.all));
         for (String key : QuestionList.getObject().m_AllQuestions.keySet()) {
-            houses.add(key);
+            modules.add(key);
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_text,houses);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_text,modules);
         adapter.setDropDownViewResource(R.layout.spinner_text);
-        module.setAdapter(adapter);
+        moduleSpinner.setAdapter(adapter);
 
         Spinner spinner = (Spinner) findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -96,17 +96,17 @@ public class TestHomeActivity extends AppCompatActivity {
 
         // The initial choices always start at 10, even for smaller lists. They are replaced once
         // the module spinner reports its selection.
-        List<Integer> houses_ = new ArrayList<Integer>();
-        houses_.add(10);
+        List<Integer> questionCounts = new ArrayList<Integer>();
+        questionCounts.add(10);
         int m = 25;
         while(m < QuestionList.getObject().currentQuestionList.size()) {
-            houses_.add(m);
+            questionCounts.add(m);
             m += 25;
         }
-        houses_.add(QuestionList.getObject().currentQuestionList.size());
-        ArrayAdapter<Integer> adapter_ = new ArrayAdapter<Integer>(this, R.layout.option_text,houses_);
-        adapter_.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter_);
+        questionCounts.add(QuestionList.getObject().currentQuestionList.size());
+        ArrayAdapter<Integer> countAdapter = new ArrayAdapter<Integer>(this, R.layout.option_text,questionCounts);
+        countAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(countAdapter);
         this.btnStart = findViewById(R.id.btnStart);
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,7 +69,7 @@ public class LanguageTest {
 
         assertEquals("hi", ApplicationSettings.getAppLanguage(app));
         assertEquals("hi", ApplicationSettings.getQuesLanguage(app));
-        assertTrue(ApplicationSettings.isLangaugeShowPageVisible(app));
+        assertTrue(ApplicationSettings.isLanguagePageHidden(app));
         assertFalse(ApplicationSettings.isFirstTime(app));
         HomePageActivity home = follow(page, HomePageActivity.class).get();
         assertEquals("अध्ययन", text(home, R.id.btnStudy));
@@ -105,7 +105,7 @@ public class LanguageTest {
         assertFalse(dialog().isShowing());
         assertEquals("en", ApplicationSettings.getAppLanguage(app));
         assertEquals("en", ApplicationSettings.getQuesLanguage(app));
-        assertFalse(ApplicationSettings.isLangaugeShowPageVisible(app));
+        assertFalse(ApplicationSettings.isLanguagePageHidden(app));
         assertTrue(ApplicationSettings.isFirstTime(app));
         assertFalse(page.get().isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
