@@ -36,7 +36,7 @@ public class AdManager {
         Date curDate = new Date();
         long val = Math.abs(curDate.getTime() - m_Date.getTime());
         Log.d("adhaar",String.valueOf(val));
-        if (Math.abs(curDate.getTime() - m_Date.getTime()) > AD_TIME_DIFF) {
+        if (val > AD_TIME_DIFF) {
             m_Date = new Date();
             return true;
         }

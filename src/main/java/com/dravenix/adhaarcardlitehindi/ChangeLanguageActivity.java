@@ -49,11 +49,10 @@ public class ChangeLanguageActivity extends AppCompatActivity {
 
         final Languages languages = new Languages(this);
         final ArrayList<String> langaugesList = languages.getLangaugesCanBeSet();
-        CheckBox chkBox = (CheckBox)findViewById(R.id.checkBoxDontShowAgain);
+        final CheckBox checkBox = (CheckBox)findViewById(R.id.checkBoxDontShowAgain);
         // The checkbox shows the stored flag and is written back by both the continue and the
         // change buttons.
-        chkBox.setChecked(ApplicationSettings.isLanguagePageHidden(this));
-        final CheckBox checkBox = chkBox;
+        checkBox.setChecked(ApplicationSettings.isLanguagePageHidden(this));
         // One adapter backs both spinners, so a position in either spinner indexes the same entry
         // in langaugesList.
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.spinner_text,langaugesList);
@@ -104,8 +103,6 @@ public class ChangeLanguageActivity extends AppCompatActivity {
                     builder.setMessage(R.string.msg_change_language_body);
                     builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            String oldLang = ApplicationSettings.getAppLanguage(ChangeLanguageActivity.this);
-                            String oldQuesLang = ApplicationSettings.getQuesLanguage(ChangeLanguageActivity.this);
                             ApplicationSettings.setAppLanguage(ChangeLanguageActivity.this, appLang);
                             ApplicationSettings.setQuesLanguage(ChangeLanguageActivity.this, quesLang);
                             ApplicationSettings.setLanguagePageHidden(ChangeLanguageActivity.this, checkBox.isChecked());
@@ -130,7 +127,7 @@ public class ChangeLanguageActivity extends AppCompatActivity {
                         }
                     });
 
-                    AlertDialog alert = builder.create();
+                    builder.create();
                     builder.show();
                 }
                 else{
@@ -139,8 +136,6 @@ public class ChangeLanguageActivity extends AppCompatActivity {
                     builder.setMessage(R.string.msg_change_language_body_withrestart);
                     builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            String oldLang = ApplicationSettings.getAppLanguage(ChangeLanguageActivity.this);
-                            String oldQuesLang = ApplicationSettings.getQuesLanguage(ChangeLanguageActivity.this);
                             ApplicationSettings.setAppLanguage(ChangeLanguageActivity.this, appLang);
                             ApplicationSettings.setQuesLanguage(ChangeLanguageActivity.this, quesLang);
                             ApplicationSettings.setLanguagePageHidden(ChangeLanguageActivity.this,checkBox.isChecked());
@@ -165,7 +160,7 @@ public class ChangeLanguageActivity extends AppCompatActivity {
                         }
                     });
 
-                    AlertDialog alert = builder.create();
+                    builder.create();
                     builder.show();
                 }
 

@@ -83,9 +83,7 @@ public abstract class CommonActivity extends AppCompatActivity {
         m_LastModule = prefs.getString(LAST_MODULE, getResources().getString(R.string.all));
         if (m_TotalQuestions > 0) {
             m_QuestionIndices = new ArrayList<Integer>();
-            int size = prefs.getInt(INDEX_SIZE,  m_QuestionIndices.size());
             for (int i = 0; i < m_TotalQuestions; i++) {
-                int val = prefs.getInt(INDEX + String.valueOf(i), 0);
                 m_QuestionIndices.add(prefs.getInt(INDEX + String.valueOf(i), 0));
             }
         }
@@ -127,7 +125,6 @@ public abstract class CommonActivity extends AppCompatActivity {
     }
 
     protected void loadQuestionByIndex(int quesIndex) throws IOException {
-        QuestionList.getObject();
         // A question loads only while the current position is in range; quesIndex itself is not
         // checked.
         if (m_TotalQuestions > m_CurrentQuestionIndex) {

@@ -11,7 +11,6 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.StringTokenizer;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -38,7 +37,6 @@ public class QuestionLoaders {
         try {
             while ((line = reader.readLine()) != null) {
                 Question question;
-                StringTokenizer tokenizer = new StringTokenizer(line, ",");
                 String[] tokens = line.split(",");
                 if (tokens.length == 8) {
                     question = new Question(4);
@@ -84,7 +82,6 @@ public class QuestionLoaders {
             Iterator<Row> rowIter = mySheet.rowIterator();
             while (rowIter.hasNext()) {
                 HSSFRow myRow = (HSSFRow) rowIter.next();
-                myRow.getHeight();
                 // Header rows with "SrNo" in column A are skipped wherever they appear.
                 if (myRow.getCell(0).toString().equals("SrNo")) {
                     continue;
@@ -99,7 +96,7 @@ public class QuestionLoaders {
                 String rightAnswerOption = myRow.getCell(7).toString().trim();
                 // Numeric cells print as decimals, so the text goes through float first, e.g.
                 // "2.0" becomes 2.
-                int rightAnswerKey = Float.valueOf(Float.parseFloat(myRow.getCell(7).toString().trim())).intValue();
+                int rightAnswerKey = (int) Float.parseFloat(rightAnswerOption);
                 Question tempQuestion = new Question(4);
                 tempQuestion.setQuestion(question);
                 tempQuestion.setAnswerKey(rightAnswerKey);

@@ -101,8 +101,7 @@ public class StudyHomePage extends AppCompatActivity {
             public void onAdLoaded() {
                 btnStart.setEnabled(true);
                 btnStart.setText(R.string.start);
-                int rgbv = Color.rgb(255,255,255);
-                btnStart.setTextColor(rgbv);
+                btnStart.setTextColor(Color.WHITE);
             }
 
             // A failed load enables Start just as a successful one does, so the user is never
@@ -112,8 +111,7 @@ public class StudyHomePage extends AppCompatActivity {
                 btnStart.setEnabled(true);
                 btnStart.setText(R.string.start);
 
-                int rgbv = Color.rgb(255,255,255);
-                btnStart.setTextColor(rgbv);
+                btnStart.setTextColor(Color.WHITE);
             }
 
             @Override
@@ -140,8 +138,7 @@ public class StudyHomePage extends AppCompatActivity {
 
 
         btnStart.setEnabled(false);
-        int redv = Color.rgb(255,0,0);
-        btnStart.setTextColor(redv);
+        btnStart.setTextColor(Color.RED);
         btnStart.setText(R.string.msg_loading_wait);
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template")
@@ -157,7 +154,7 @@ public class StudyHomePage extends AppCompatActivity {
         loadInterstitial();
 
         Intent intent = new Intent(this, StudyActivity.class);
-        // StudyActivity reads this "module" extra when it starts without saved state.
+        // StudyActivity compares this "module" extra with the saved one to offer resuming.
         intent.putExtra("module", currentModule);
 
         startActivity(intent);

@@ -117,8 +117,7 @@ public class TestActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
         loadAd();
-        View rootView = new View(getBaseContext());
-        rootView = findViewById(R.id.rootView);
+        View rootView = findViewById(R.id.rootView);
         rootView.setBackgroundColor(Color.WHITE);
         // Without extras the module is the "all" string, and that is what the saved module is
         // compared against.
@@ -326,7 +325,6 @@ public class TestActivity extends CommonActivity {
         Question q = QuestionList.getObject().currentQuestionList.get(questionIndex);
         // Answer keys are 1-based and options 0-based, so key 3 reads option 2.
         String value = q.getAnswerOption(q.getAnswerKey()-1);
-        String value1 = (questionNumber+1)+") "+q.getQuestion()+"<br>";
         if(selectedResult == -1) {
             resultsDetails.add(new QuestionResult(q.getQuestion(),-1,value));
         }
@@ -390,7 +388,6 @@ public class TestActivity extends CommonActivity {
             if(i==0) {
                 b.setSelected(true);
             }
-            b.setTextColor(Color.rgb(102, 102, 102));
             b.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

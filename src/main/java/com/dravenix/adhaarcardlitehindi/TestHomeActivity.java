@@ -84,7 +84,6 @@ public class TestHomeActivity extends AppCompatActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                String val = parentView.getItemAtPosition(position).toString();
                 totalQuestions = Integer.parseInt(parentView.getItemAtPosition(position).toString());
             }
 
@@ -181,11 +180,9 @@ public class TestHomeActivity extends AppCompatActivity {
     private void goToNextLevel() {
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
-        Class cls = TestActivity.class;
-        Intent intent = new Intent(this, cls);
+        Intent intent = new Intent(this, TestActivity.class);
 
         intent.putExtra("questions", totalQuestions);
-        intent.putExtra("random",true);
         intent.putExtra("random",true);
         intent.putExtra("module",currentModule);
         startActivity(intent);
