@@ -30,7 +30,7 @@ public class ChangeLanguageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_language);
-        AdView adView = (AdView) findViewById(R.id.adViewLanguage);
+        AdView adView = findViewById(R.id.adViewLanguage);
 
 
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
@@ -44,12 +44,12 @@ public class ChangeLanguageActivity extends AppCompatActivity {
             restartApp = extras.getBoolean("restartApp",false);
         }
 
-        Spinner langaugeSpinner = (Spinner)findViewById(R.id.langaugeSpinner);
-        Spinner quesLangSpinner = (Spinner)findViewById(R.id.quesLangSpinner);
+        Spinner langaugeSpinner = findViewById(R.id.langaugeSpinner);
+        Spinner quesLangSpinner = findViewById(R.id.quesLangSpinner);
 
         final Languages languages = new Languages(this);
         final ArrayList<String> langaugesList = languages.getLangaugesCanBeSet();
-        final CheckBox checkBox = (CheckBox)findViewById(R.id.checkBoxDontShowAgain);
+        final CheckBox checkBox = findViewById(R.id.checkBoxDontShowAgain);
         // The checkbox shows the stored flag and is written back by both the continue and the
         // change buttons.
         checkBox.setChecked(ApplicationSettings.isLanguagePageHidden(this));
@@ -73,7 +73,7 @@ public class ChangeLanguageActivity extends AppCompatActivity {
                 quesLangSpinner.setSelection(j);
             }
         }
-        Button continueBtn = (Button)findViewById(R.id.btnContinue);
+        Button continueBtn = findViewById(R.id.btnContinue);
         // In restart mode only the label changes. Continue still saves the checkbox and goes home
         // through onBackPressed.
         if (restartApp) {
@@ -86,7 +86,7 @@ public class ChangeLanguageActivity extends AppCompatActivity {
                 ChangeLanguageActivity.this.onBackPressed();
             }
         });
-        Button changeBtn = (Button)findViewById(R.id.btnChange);
+        Button changeBtn = findViewById(R.id.btnChange);
         changeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class ChangeLanguageActivity extends AppCompatActivity {
      * Reloads the banner with the same request agent that onCreate uses.
      */
     public void loadAd(){
-        AdView adView = (AdView) findViewById(R.id.adViewLanguage);
+        AdView adView = findViewById(R.id.adViewLanguage);
         adView.loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
     }
 

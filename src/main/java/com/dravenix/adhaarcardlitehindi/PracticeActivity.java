@@ -119,7 +119,7 @@ public class PracticeActivity extends CommonActivity {
             m_LastModule = module;
         }
 
-        final Button btnNext = (Button) findViewById(R.id.btnNext);
+        final Button btnNext = findViewById(R.id.btnNext);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class PracticeActivity extends CommonActivity {
             }
         });
 
-        Button btnPrev = (Button) findViewById(R.id.btnPrev);
+        Button btnPrev = findViewById(R.id.btnPrev);
         btnPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -268,7 +268,7 @@ public class PracticeActivity extends CommonActivity {
      */
     boolean isChecked() {
         boolean flag = false;
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.options);
+        RadioGroup radioGroup = findViewById(R.id.options);
         for (int i = 0; i < radioGroup.getChildCount(); i++) {
             if (((RadioButton) radioGroup.getChildAt(i)).isChecked()) {
                 flag = true;
@@ -290,9 +290,9 @@ public class PracticeActivity extends CommonActivity {
 
     @Override
     protected void loadQuestion(final Question question) throws IOException {
-        TextView showQuestion = (TextView) findViewById(R.id.question);
-        final TextView txtAnswerTip = (TextView) findViewById(R.id.answerTip);
-        TextView winTitle = (TextView) findViewById(R.id.winTitle);
+        TextView showQuestion = findViewById(R.id.question);
+        final TextView txtAnswerTip = findViewById(R.id.answerTip);
+        TextView winTitle = findViewById(R.id.winTitle);
 
         // The verdict stays hidden until an option is tapped.
         txtAnswerTip.setVisibility(View.INVISIBLE);
@@ -300,7 +300,7 @@ public class PracticeActivity extends CommonActivity {
         //Check if Image path present
         String qstn = question.getQuestion();
         int imgTagLocation = qstn.indexOf("<img>");
-        ImageView imgView = (ImageView) findViewById(R.id.questionImageView);
+        ImageView imgView = findViewById(R.id.questionImageView);
         imgView.setVisibility(View.GONE);
         // Text before "<img>" is shown as the question. The rest is handed to findImagePath, and
         // the image is read from assets/images/.
@@ -325,14 +325,14 @@ public class PracticeActivity extends CommonActivity {
             qstn = questionHtml;
         }
         showQuestion.setText(qstn);
-        final TextView questionModule = (TextView) findViewById(R.id.questionModule);
+        final TextView questionModule = findViewById(R.id.questionModule);
         questionModule.setText(question.getModule());
         // Shows the one-based position over the current list size, e.g. "(3/20)".
         winTitle.setText(
                 getResources().getString(R.string.practice) + " (" +
                         String.valueOf(m_CurrentQuestionIndex + 1) + "/" +
                         String.valueOf(QuestionList.getObject().currentQuestionList.size()) + ")");
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.options);
+        RadioGroup radioGroup = findViewById(R.id.options);
         int childCount = radioGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final RadioButton rdo = (RadioButton) radioGroup.getChildAt(i);

@@ -70,7 +70,7 @@ public class PracticeHomePage extends AppCompatActivity {
 
         spinner.setAdapter(dataAdapter);
 
-        btnStart = (Button) findViewById(R.id.btnStart);
+        btnStart = findViewById(R.id.btnStart);
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,7 +51,7 @@ public class StudyActivity extends CommonActivity{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Button button = (Button) findViewById(R.id.btnShowAnswer);
+        Button button = findViewById(R.id.btnShowAnswer);
         button.setText(R.string.msg_showanswer);
 
         final String currentModule;
@@ -114,7 +114,7 @@ public class StudyActivity extends CommonActivity{
             m_LastModule = currentModule;
         }
 
-        Button nextButton = (Button) findViewById(R.id.btnNext);
+        Button nextButton = findViewById(R.id.btnNext);
         nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -127,7 +127,7 @@ public class StudyActivity extends CommonActivity{
         });
 
 
-        Button prevButton = (Button) findViewById(R.id.btnPrev);
+        Button prevButton = findViewById(R.id.btnPrev);
         prevButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -162,12 +162,12 @@ public class StudyActivity extends CommonActivity{
         AlertDialog dialog = builder.create();
 
 
-        final SeekBar seekBar = (SeekBar) dialogView.findViewById(R.id.seekBar);
+        final SeekBar seekBar = dialogView.findViewById(R.id.seekBar);
         // The seek bar is zero-based and the text is one-based. With 50 questions, max is 49, and
         // progress 49 shows "50".
         seekBar.setMax(m_TotalQuestions -1);
-        Button goToButton = (Button) dialogView.findViewById(R.id.btnGoToDialog);
-        final EditText questionEditor = (EditText) dialogView.findViewById(R.id.txtQuestion);
+        Button goToButton = dialogView.findViewById(R.id.btnGoToDialog);
+        final EditText questionEditor = dialogView.findViewById(R.id.txtQuestion);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -212,16 +212,16 @@ public class StudyActivity extends CommonActivity{
 
     @Override
     protected void loadQuestion(Question question) throws IOException {
-        TextView view = (TextView) findViewById(R.id.question);
-        TextView title = (TextView) findViewById(R.id.winTitle);
-        TextView answer = (TextView) findViewById(R.id.answer);
-        TextView actualAnswer = (TextView) findViewById(R.id.actualAnswer);
+        TextView view = findViewById(R.id.question);
+        TextView title = findViewById(R.id.winTitle);
+        TextView answer = findViewById(R.id.answer);
+        TextView actualAnswer = findViewById(R.id.actualAnswer);
 
 
-        final Button btnShowAnswer = (Button) findViewById(R.id.btnShowAnswer);
+        final Button btnShowAnswer = findViewById(R.id.btnShowAnswer);
         btnShowAnswer.setTextSize(15);
 
-        TextView txtModule = (TextView) findViewById(R.id.questionModule);
+        TextView txtModule = findViewById(R.id.questionModule);
         txtModule.setText(question.getModule());
 
         // Each new question starts with the answer hidden and the reveal button shown.
@@ -245,7 +245,7 @@ public class StudyActivity extends CommonActivity{
         String imgStr = "<img>";
         //Get index of start
         int index =text.indexOf(imgStr);
-        ImageView imageView = (ImageView) findViewById(R.id.questionImageView);
+        ImageView imageView = findViewById(R.id.questionImageView);
         imageView.setVisibility(View.GONE);
         // A tag at position 0 leaves no text, only the image. No tag (-1) leaves the text as it
         // is.
@@ -265,7 +265,7 @@ public class StudyActivity extends CommonActivity{
         }
         view.setText(text);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.layoutOptions);
+        LinearLayout layout = findViewById(R.id.layoutOptions);
         layout.removeAllViews();
         try {
             // Options are numbered 1 to 4. Blank options are skipped but keep their number, so a
@@ -301,7 +301,7 @@ public class StudyActivity extends CommonActivity{
     }
 
     void loadAd() {
-        AdView mAdView = (AdView) findViewById(R.id.adViewStudy);
+        AdView mAdView = findViewById(R.id.adViewStudy);
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template")
                 .build();

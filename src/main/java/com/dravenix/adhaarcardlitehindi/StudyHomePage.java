@@ -40,12 +40,12 @@ public class StudyHomePage extends AppCompatActivity {
         setContentView(R.layout.activity_study_home_page);
 
         //Create ad request.
-        AdView mAdView = (AdView) findViewById(R.id.adViewStudyHome);
+        AdView mAdView = findViewById(R.id.adViewStudyHome);
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template")
                 .build();
         mAdView.loadAd(adRequest);
-        Spinner spinner = (Spinner) findViewById(R.id.moduleSpinner);
+        Spinner spinner = findViewById(R.id.moduleSpinner);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -80,7 +80,7 @@ public class StudyHomePage extends AppCompatActivity {
                 .setDropDownViewResource(R.layout.spinner_text);
         spinner.setAdapter(spinnerArrayAdapter);
 
-        btnStart = (Button) findViewById(R.id.btnStart);
+        btnStart = findViewById(R.id.btnStart);
         btnStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showInterstitial();

@@ -312,7 +312,7 @@ public class TestActivity extends CommonActivity {
         return isChecked;
     }
     void resetRadioButtons() {
-        RadioGroup rg = (RadioGroup)findViewById(R.id.options);
+        RadioGroup rg = findViewById(R.id.options);
         rg.clearCheck();
     }
 
@@ -344,12 +344,12 @@ public class TestActivity extends CommonActivity {
     }
 
     protected void loadQuestion(Question question) throws IOException {
-        TextView tView = (TextView) findViewById(R.id.question);
-        TextView winTitleView = (TextView) findViewById(R.id.winTitle);
+        TextView tView = findViewById(R.id.question);
+        TextView winTitleView = findViewById(R.id.winTitle);
         String questionText = question.getQuestion();
         int index = questionText.indexOf("<img>");
 
-        ImageView imageView = (ImageView) findViewById(R.id.questionImageView);
+        ImageView imageView = findViewById(R.id.questionImageView);
         // The image is hidden on every load so that one question's image does not stay on the
         // next.
         imageView.setVisibility(View.GONE);
@@ -376,10 +376,10 @@ public class TestActivity extends CommonActivity {
         winTitleView.setText(getResources().getString(R.string.test)+" ("+String.valueOf(m_CurrentQuestionIndex+1)+"/"+String.valueOf(m_TotalQuestions)+")");
 
 
-        TextView module = (TextView) findViewById(R.id.questionModule);
+        TextView module = findViewById(R.id.questionModule);
         module.setText(question.getModule());
 
-        RadioGroup group = (RadioGroup)findViewById(R.id.options);
+        RadioGroup group = findViewById(R.id.options);
         int optionsCount = group.getChildCount();
         for (int i = 0; i < optionsCount; i++) {
             final RadioButton b = (RadioButton) group.getChildAt(i);

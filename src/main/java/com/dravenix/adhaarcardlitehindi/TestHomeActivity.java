@@ -41,11 +41,11 @@ public class TestHomeActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
 
-        Spinner moduleSpinner = (Spinner) findViewById(R.id.moduleSpinner);
+        Spinner moduleSpinner = findViewById(R.id.moduleSpinner);
         moduleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                Spinner spinner = (Spinner) findViewById(R.id.spinner);
+                Spinner spinner = findViewById(R.id.spinner);
                 String val = parentView.getItemAtPosition(position).toString();
                 currentModule = val;
                 questions = QuestionList.getObject().getQuestions(TestHomeActivity.this, val);
@@ -80,7 +80,7 @@ public class TestHomeActivity extends AppCompatActivity {
         adapter.setDropDownViewResource(R.layout.spinner_text);
         moduleSpinner.setAdapter(adapter);
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
